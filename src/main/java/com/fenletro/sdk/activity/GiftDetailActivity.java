@@ -92,6 +92,7 @@ public class GiftDetailActivity extends Activity implements View.OnClickListener
 
 		back.setOnClickListener(this);
 		giftSummit.setOnClickListener(this);
+		goback.setOnClickListener(this);
 
 		// 设置标题
 		giftTitle.setText(gameName + "免费礼品卡");

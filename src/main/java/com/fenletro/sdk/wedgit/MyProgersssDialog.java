@@ -1,0 +1,13 @@
+package com.fenletro.sdk.wedgit;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+
+public class MyProgersssDialog extends ProgressDialog {
+
+	public MyProgersssDialog(Context context) {
+		super(context);
+		setMessage("加载中...");
+		setCancelable(false);
+	}
+}
