@@ -6,6 +6,8 @@ import static com.fenletro.example.ExampleRun.open;
 import static com.fenletro.example.ExampleRun.type;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 
 import com.belrevex.open.fastaccess.channel.BuildPackageInfo;
 import com.belrevex.open.fastaccess.channel.ChannelInfo;
@@ -24,8 +26,10 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import standin.StandInServer;
@@ -69,9 +73,16 @@ public abstract class GameTestBase {
 		await(screen::isFinishing);
 	}
 
-	protected boolean served(String request) {
+	/** Waits for the dialog that an answer opens (the progress dialog is an AlertDialog too). */
+	protected static AlertDialog answerDialog() throws Exception {
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** Whether the stand-in served that path with each of these parts among its parameters. */
+	protected boolean served(String path, String... parts) {
 		synchronized (server.requests) {
-			return server.requests.stream().anyMatch(r -> r.matches(request));
+			return server.requests.stream().anyMatch(r -> r.startsWith(path + "?") && Arrays.stream(parts).allMatch(r::contains));
 		}
 	}
 

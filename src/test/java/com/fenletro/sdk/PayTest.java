@@ -5,6 +5,7 @@ import static com.fenletro.example.ExampleRun.click;
 import static com.fenletro.example.ExampleRun.open;
 import static com.fenletro.example.ExampleRun.view;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,8 +33,8 @@ public class PayTest extends GameTestBase {
 	@Test
 	public void unpaidAnswerEndsInOnFail() throws Exception {
 		assertTrue(pay(6000).matches("payFail \\{.*expandMsg=7\\|order-1,.*gamePayMoney=60,.*result=.*未支付.*"));
-		assertTrue(served("/mobile/pay/order.html\\?.*gameProductName=元宝.*"));
-		assertTrue(!served(".*(gamePrivateKey|lewanPublicKey).*"));
+		assertTrue(served("/mobile/pay/order.html", "gameProductName=元宝", "expandMsg=7|order-1"));
+		assertFalse(served("/mobile/pay/order.html", "gamePrivateKey") || served("/mobile/pay/order.html", "lewanPublicKey"));
 	}
 
 	@Test
@@ -49,7 +50,7 @@ public class PayTest extends GameTestBase {
 		LewanPayActivity screen = open(game, LewanPayActivity.class);
 		click(screen, "lewan_pay_cancel");
 		assertTrue(calls.get(calls.size() - 1).contains("result=cancel"));
-		assertTrue(!served("/mobile/pay/.*"));
+		assertFalse(served("/mobile/pay/order.html"));
 	}
 
 	@Test

@@ -33,9 +33,9 @@ public class ChannelTest extends GameTestBase {
 		role.put("ROLE_NAME", "hero");
 		role.put("ROLE_LEVEL", "12");
 		channel.setUserExtData(game, role);
-		await(() -> served("/GameCallBack/callback.html.*"));
-		assertTrue(served("/mobile/user/inServer.html\\?.*code=player1.*serverId=3.*"));
-		assertTrue(served("/GameCallBack/callback.html\\?\\{notifyData=\\{.*\"roleName\":\"hero\",\"level\":\"12\",\"serverId\":\"3\".*"));
+		await(() -> served("/GameCallBack/callback.html"));
+		assertTrue(served("/mobile/user/inServer.html", "code=player1", "serverId=3"));
+		assertTrue(served("/GameCallBack/callback.html", "\"roleName\":\"hero\",\"level\":\"12\",\"serverId\":\"3\""));
 	}
 
 	@Test
@@ -43,7 +43,7 @@ public class ChannelTest extends GameTestBase {
 		login("player1", "secret1");
 		channel.logout(game, null);
 		assertEquals("当前平台不支持游戏内登出", ShadowToast.getTextOfLatestToast());
-		await(() -> served("/mobile/user/logout.html\\?.*code=player1.*"));
+		await(() -> served("/mobile/user/logout.html", "code=player1"));
 	}
 
 	@Test
@@ -59,7 +59,7 @@ public class ChannelTest extends GameTestBase {
 		assertEquals("exit", calls.get(calls.size() - 1));
 		assertNull(channel.sessionId);
 		assertNull(channel.channelUid);
-		await(() -> served("/mobile/user/logout.html\\?.*code=player1.*"));
+		await(() -> served("/mobile/user/logout.html", "code=player1"));
 	}
 
 	@Test
