@@ -47,11 +47,14 @@ public class ExampleRun {
 		await(login::isFinishing);
 		System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
 
-		if (!game.get().isFinishing()) {
+		if (shadowOf(game.get()).peekNextStartedActivity() != null) {
 			LewanPayActivity pay = open(game.get(), LewanPayActivity.class);
 			show("pay screen", pay);
 			click(pay, "lewan_pay_btn");
 			await(game.get()::isFinishing);
+		} else {
+			String minimum = "支付金额最少为10元";
+			System.out.println(ShadowToast.showedToast(minimum) ? "toast: " + minimum : "no pay screen");
 		}
 		game.pause().stop().destroy();
 		server.stop();

@@ -64,7 +64,6 @@ public class SdkTest extends GameTestBase {
 	@Test
 	public void aServerThatIsDownStillReachesTheListener() throws Exception {
 		server.stop();
-		System.setProperty("http.proxyPort", "1");
 		LwService.getInstance().goLoginVerify(params(), listener);
 		await(() -> results.size() == 3);
 		assertEquals("progress false", results.get(1));

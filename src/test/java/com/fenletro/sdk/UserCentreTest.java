@@ -63,6 +63,7 @@ public class UserCentreTest extends GameTestBase {
 
 	@Test
 	public void ballShowsHidesOpensTheUserCentreAndIsRemovedOnExit() throws Exception {
+		login("player1", "secret1");
 		channel.onResume(game);
 		assertEquals(View.VISIBLE, ball().getVisibility());
 		channel.onPause(game);
@@ -70,7 +71,6 @@ public class UserCentreTest extends GameTestBase {
 		channel.onResume(game);
 		ball().performClick();
 		UserCenterActivity centre = open(game, UserCenterActivity.class);
-		Global.mAppId = "1001";
 		click(centre, "lewan_user_center_gift");
 		Intent gift = shadowOf(centre).getNextStartedActivity();
 		assertEquals(GiftDetailActivity.class.getName(), gift.getComponent().getClassName());

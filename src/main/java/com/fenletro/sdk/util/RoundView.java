@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
+import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -26,7 +27,10 @@ public class RoundView implements View.OnClickListener {
 		ball = new TextView(activity);
 		ball.setText("乐玩");
 		ball.setTextColor(Color.WHITE);
-		ball.setBackgroundColor(0xFFE65100);
+		GradientDrawable round = new GradientDrawable();
+		round.setShape(GradientDrawable.OVAL);
+		round.setColor(0xFFE65100);
+		ball.setBackground(round);
 		ball.setGravity(Gravity.CENTER);
 		ball.setOnClickListener(this);
 	}

@@ -12,6 +12,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Map;
+import java.util.concurrent.FutureTask;
 
 /**
  * 渠道接入的公共部分: 登录验证、支付回调信息、默认的生命周期方法
@@ -45,9 +46,19 @@ public abstract class AbstractChannelInterfaceImpl implements ChannelInterface {
 	protected abstract void setUserExtData0(Context context, Map<String, String> userExtDataForChannelMap);
 
 	/**
-	 * 到平台开放接口验证渠道登录
+	 * 到平台开放接口验证渠道登录; 请求在另一线程进行 (主线程不能访问网络), 等待其结果
 	 */
 	protected ReturnValue<UserLoginResponse> validateSid(Context context) {
+		FutureTask<ReturnValue<UserLoginResponse>> task = new FutureTask<ReturnValue<UserLoginResponse>>(this::requestValidateSid);
+		new Thread(task).start();
+		try {
+			return task.get();
+		} catch (Exception e) {
+			return new ReturnValue<UserLoginResponse>(false, null, String.valueOf(e));
+		}
+	}
+
+	private ReturnValue<UserLoginResponse> requestValidateSid() {
 		try {
 			String channelId = buildPackageInfo.getChannelInfo().getId();
 			String body = "sessionId=" + URLEncoder.encode(sessionId, "UTF-8") + "&channelUid=" + URLEncoder.encode(channelUid, "UTF-8")
