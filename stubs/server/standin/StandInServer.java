@@ -1,3 +1,4 @@
+// Stand-in server, not the real servers (user server, gift portal, pay server, channel platform): see below.
 package standin;
 
 import com.alibaba.fastjson.JSON;
