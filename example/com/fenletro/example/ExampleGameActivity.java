@@ -22,7 +22,7 @@ import java.util.Map;
  * each callback. The intent gives the platform's URL ("platformUrl"), the goods and the price.
  */
 public class ExampleGameActivity extends Activity implements InitCallback, LoginCallback, PayCallback, ExitCallback {
-	static final String CHANNEL_CONFIG = "{\"appId\":\"1001\",\"privateKey\":\"game-private\",\"publicKey\":\"lewan-public\",\"debug\":\"1\",\"quota\":\"0\"}";
+	public static final String CHANNEL_CONFIG = "{\"appId\":\"1001\",\"privateKey\":\"game-private\",\"publicKey\":\"lewan-public\",\"debug\":\"1\",\"quota\":\"0\"}";
 
 	private ChannelInterface channel;
 

@@ -18,6 +18,7 @@ import com.belrevex.open.fastaccess.channel.PayCallback;
 import com.belrevex.open.fastaccess.channel.ReturnValue;
 import com.belrevex.open.fastaccess.channel.UserLoginResponse;
 import com.belrevex.open.fastaccess.channel.impl.lewan.LEWANChannelInterfaceImpl;
+import com.fenletro.example.ExampleGameActivity;
 import com.fenletro.sdk.activity.MainActivity;
 import com.fenletro.sdk.common.Global;
 
@@ -48,8 +49,7 @@ public abstract class GameTestBase {
 		server = StandInServer.start("player1", "secret1", "player2", "secret2");
 		Global.userName = Global.password = Global.contact = null;
 		game = Robolectric.buildActivity(Activity.class).setup().get();
-		channel = new LEWANChannelInterfaceImpl(new BuildPackageInfo(new ChannelInfo("7",
-				"{\"appId\":\"1001\",\"privateKey\":\"pk\",\"publicKey\":\"pub\",\"debug\":\"1\",\"quota\":\"0\"}"), server.url(), server.url()));
+		channel = new LEWANChannelInterfaceImpl(new BuildPackageInfo(new ChannelInfo("7", ExampleGameActivity.CHANNEL_CONFIG), server.url(), server.url()));
 		channel.applicationInit(game, callbacks, callbacks, callbacks);
 	}
 

@@ -19,10 +19,14 @@ import org.robolectric.shadows.ShadowToast;
 
 public class PayTest extends GameTestBase {
 
-	private String pay(int price) throws Exception {
+	private LewanPayActivity openPay() throws Exception {
 		login("player1", "secret1");
-		channel.pay(game, "元宝", price, "order-1");
-		LewanPayActivity screen = open(game, LewanPayActivity.class);
+		channel.pay(game, "元宝", 6000, "order-1");
+		return open(game, LewanPayActivity.class);
+	}
+
+	private String pay() throws Exception {
+		LewanPayActivity screen = openPay();
 		assertEquals("元宝", ((TextView) view(screen, "lewan_pay_product")).getText().toString());
 		assertEquals("60元", ((TextView) view(screen, "lewan_pay_money")).getText().toString());
 		click(screen, "lewan_pay_btn");
@@ -32,7 +36,7 @@ public class PayTest extends GameTestBase {
 
 	@Test
 	public void unpaidAnswerEndsInOnFail() throws Exception {
-		assertTrue(pay(6000).matches("payFail \\{.*expandMsg=7\\|order-1,.*gamePayMoney=60,.*result=.*未支付.*"));
+		assertTrue(pay().matches("payFail \\{.*expandMsg=7\\|order-1,.*gamePayMoney=60,.*result=.*未支付.*"));
 		assertTrue(served("/mobile/pay/order.html", "gameProductName=元宝", "expandMsg=7|order-1"));
 		assertFalse(served("/mobile/pay/order.html", "gamePrivateKey") || served("/mobile/pay/order.html", "lewanPublicKey"));
 	}
@@ -40,15 +44,12 @@ public class PayTest extends GameTestBase {
 	@Test
 	public void paidAnswerEndsInOnSuccess() throws Exception {
 		server.routes.put("/mobile/pay/order.html", p -> "{\"success\":true,\"msg\":\"paid\"}");
-		assertTrue(pay(6000).startsWith("paySuccess {code=player1"));
+		assertTrue(pay().startsWith("paySuccess {code=player1"));
 	}
 
 	@Test
 	public void cancelEndsInOnFailWithoutRequest() throws Exception {
-		login("player1", "secret1");
-		channel.pay(game, "元宝", 6000, "order-1");
-		LewanPayActivity screen = open(game, LewanPayActivity.class);
-		click(screen, "lewan_pay_cancel");
+		click(openPay(), "lewan_pay_cancel");
 		assertTrue(calls.get(calls.size() - 1).contains("result=cancel"));
 		assertFalse(served("/mobile/pay/order.html"));
 	}

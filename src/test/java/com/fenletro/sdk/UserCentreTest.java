@@ -61,6 +61,16 @@ public class UserCentreTest extends GameTestBase {
 		await(shown);
 	}
 
+	/** Logs in, opens the account page's bind dialog, enters the phone and asks for a code. */
+	private Dialog askBindCode(String account, String password, String phone) throws Exception {
+		login(account, password);
+		click(userCentre(), "icon_ac_bind");
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		set(dialog, "icon_bangding_ph_vc", phone);
+		in(dialog, "icon_bangding_vc_image").performClick();
+		return dialog;
+	}
+
 	@Test
 	public void ballShowsHidesOpensTheUserCentreAndIsRemovedOnExit() throws Exception {
 		login("player1", "secret1");
@@ -119,27 +129,17 @@ public class UserCentreTest extends GameTestBase {
 
 	@Test
 	public void bindPhoneSetsContactMasksItAndAsksWhenBoundElsewhere() throws Exception {
-		login("player1", "secret1");
-		UserCenterActivity centre = userCentre();
-		click(centre, "icon_ac_bind");
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		set(dialog, "icon_bangding_ph_vc", "13800138000");
-		in(dialog, "icon_bangding_vc_image").performClick();
+		Dialog dialog = askBindCode("player1", "secret1", "13800138000");
 		awaitToast("我们已向您的手机发送短信验证码,请注意查收");
 		set(dialog, "icon_bangding_input_vc", server.phoneCodes.get("13800138000"));
 		in(dialog, "icon_bangding_ok").performClick();
 		awaitToast("绑定手机成功");
 		assertEquals("13800138000", Global.contact);
-		click(centre, "icon_ac_bind");
-		assertEquals("138****8000", ((TextView) in(dialog, "icon_bangding_ph_vc")).getText().toString());
+		click(userCentre(), "icon_ac_bind");
+		assertEquals("138****8000", ((TextView) in(ShadowDialog.getLatestDialog(), "icon_bangding_ph_vc")).getText().toString());
 
-		login("player2", "secret2");
-		UserCenterActivity other = userCentre();
-		click(other, "icon_ac_bind");
-		Dialog second = ShadowDialog.getLatestDialog();
-		set(second, "icon_bangding_ph_vc", "13800138000");
 		server.phoneCodes.clear();
-		in(second, "icon_bangding_vc_image").performClick();
+		askBindCode("player2", "secret2", "13800138000");
 		AlertDialog ask = answerDialog();
 		assertEquals("该手机号已绑定其他帐号", shadowOf(ask).getTitle().toString());
 		assertTrue(server.phoneCodes.isEmpty());

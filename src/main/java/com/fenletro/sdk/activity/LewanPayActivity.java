@@ -65,39 +65,38 @@ public class LewanPayActivity extends Activity implements View.OnClickListener {
 		new HttpUtils().send(HttpRequest.HttpMethod.POST, "http://www.sdk-host.example/mobile/pay/order.html", params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				TreeMap<String, String> result = new TreeMap<String, String>(order);
-				result.put("result", responseInfo.result);
 				boolean success;
 				try {
 					success = new JSONObject(responseInfo.result).getBoolean("success");
 				} catch (Exception e) {
 					success = false;
 				}
-				finishWith(success, result);
+				finishWith(success, responseInfo.result);
 			}
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				TreeMap<String, String> result = new TreeMap<String, String>(order);
-				result.put("result", msg);
-				finishWith(false, result);
+				finishWith(false, msg);
 			}
 		});
 	}
 
 	@Override
 	public void onBackPressed() {
-		TreeMap<String, String> result = new TreeMap<String, String>(order);
-		result.put("result", "cancel");
-		finishWith(false, result);
+		finishWith(false, "cancel");
 	}
 
-	private void finishWith(boolean success, TreeMap<String, String> result) {
+	/**
+	 * 关闭界面, 把订单与结果交给 payListener
+	 */
+	private void finishWith(boolean success, String answer) {
 		if (done) {
 			return;
 		}
 		done = true;
 		finish();
+		TreeMap<String, String> result = new TreeMap<String, String>(order);
+		result.put("result", answer);
 		if (success) {
 			payListener.onPaySuccess(result);
 		} else {

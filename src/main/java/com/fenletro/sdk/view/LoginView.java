@@ -79,19 +79,23 @@ public class LoginView extends FrameLayout implements View.OnClickListener {
 
 			@Override
 			public void onResult(int action, Response response) {
+				String userInfo = null;
 				String failInfo;
 				try {
 					JSONObject json = new JSONObject(response.body);
-					if (json.getBoolean("success")) {
-						onLogin(json, account, password, appId);
-						return;
-					}
 					failInfo = json.optString("msg");
+					if (json.getBoolean("success")) {
+						userInfo = onLogin(json, account, password, appId);
+					}
 				} catch (Exception e) {
 					failInfo = "网络连接失败 " + response.status;
 				}
 				activity.finish();
-				loginCall.onLoginFailed(failInfo);
+				if (userInfo != null) {
+					loginCall.onLoginSuccess(userInfo);
+				} else {
+					loginCall.onLoginFailed(failInfo);
+				}
 			}
 
 			@Override
@@ -100,7 +104,10 @@ public class LoginView extends FrameLayout implements View.OnClickListener {
 		}, null);
 	}
 
-	private void onLogin(JSONObject json, String account, String password, String appId) throws Exception {
+	/**
+	 * 保存登录的帐号, 返回给 LoginStateInfo 的用户信息
+	 */
+	private String onLogin(JSONObject json, String account, String password, String appId) throws Exception {
 		Global.userName = account;
 		Global.password = password;
 		Global.contact = json.optString("contact");
@@ -118,8 +125,7 @@ public class LoginView extends FrameLayout implements View.OnClickListener {
 		userInfo.put("password", MD5.md5(password));
 		userInfo.put("registTime", json.getString("registTime"));
 		userInfo.put("channelId", json.getString("channelId"));
-		activity.finish();
-		loginCall.onLoginSuccess(userInfo.toString());
+		return userInfo.toString();
 	}
 
 	/**
