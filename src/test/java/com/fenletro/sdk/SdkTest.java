@@ -50,13 +50,14 @@ public class SdkTest extends GameTestBase {
 		service.userRoleInfo(role);
 		HashMap<String, Object> verify = params();
 		verify.put("token", "no-such-token");
+		verify.put("notify_url", "http://game.example/notify?a=1&b=2");
 		service.goLoginVerify(verify, listener);
 		await(() -> server.requests.size() == 5 && results.size() == 3);
 		assertTrue(served("/mobile/user/inServer.html", "code=player1", "currentcodenumb=1001", "serverId=5"));
 		assertTrue(served("/mobile/user/inGame.html", "code=player1", "serverId=5"));
 		assertTrue(served("/mobile/user/logout.html", "code=player1", "serverId=5"));
 		assertTrue(served("/GameCallBack/callback.html", "\"roleName\":\"hero\",\"level\":\"7\",\"serverId\":\"5\""));
-		assertTrue(served("/mobile/user/verifyToken.html", "code=player1", "verifyToken=no-such-token"));
+		assertTrue(served("/mobile/user/verifyToken.html", "code=player1", "verifyToken=no-such-token", "notifyUrl=http://game.example/notify?a=1&b=2"));
 		assertEquals("progress true", results.get(0));
 		assertTrue(results.get(2).matches("11 200 .*\"success\":false.*"));
 	}
@@ -73,7 +74,7 @@ public class SdkTest extends GameTestBase {
 	@Test
 	public void softMapKeepsWhatIsPutInIt() {
 		SoftMap<String, String> map = new SoftMap<String, String>();
-		assertEquals("v", map.put("k", "v"));
+		assertNull(map.put("k", "v"));
 		assertEquals("v", map.get("k"));
 		assertTrue(map.containsKey("k"));
 		assertFalse(map.containsKey("other"));

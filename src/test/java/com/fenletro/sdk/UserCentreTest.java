@@ -25,6 +25,7 @@ import com.fenletro.sdk.util.FileUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -105,7 +106,8 @@ public class UserCentreTest extends GameTestBase {
 	@Test
 	public void changePasswordChecksStoresAndLogsInNextTime() throws Exception {
 		login("player1", "secret1");
-		UserCenterActivity centre = userCentre();
+		ActivityController<UserCenterActivity> screen = Robolectric.buildActivity(UserCenterActivity.class).setup();
+		UserCenterActivity centre = screen.get();
 		click(centre, "icon_ac_change");
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("secret1", ((TextView) in(dialog, "lewan_change_oldps")).getText().toString());
@@ -116,6 +118,9 @@ public class UserCentreTest extends GameTestBase {
 		assertEquals("新设置的密码不能小于六位", ShadowToast.getTextOfLatestToast());
 		set(dialog, "lewan_change_newps", "secret99");
 		in(dialog, "lewan_change_submit_btn").performClick();
+		// the player leaves the screen before the answer comes
+		dialog.onBackPressed();
+		screen.pause().stop().destroy();
 		awaitToast("密码修改成功");
 		assertEquals("secret99", centre.getSharedPreferences("currentlogin_file", Context.MODE_PRIVATE).getString("current_password", ""));
 		try (Cursor c = centre.openOrCreateDatabase("userInfo.db", Context.MODE_PRIVATE, null)
@@ -129,21 +134,21 @@ public class UserCentreTest extends GameTestBase {
 
 	@Test
 	public void bindPhoneSetsContactMasksItAndAsksWhenBoundElsewhere() throws Exception {
-		Dialog dialog = askBindCode("player1", "secret1", "13800138000");
+		Dialog dialog = askBindCode("player1", "secret1", "+8613800138000");
 		awaitToast("我们已向您的手机发送短信验证码,请注意查收");
-		set(dialog, "icon_bangding_input_vc", server.phoneCodes.get("13800138000"));
+		set(dialog, "icon_bangding_input_vc", server.phoneCodes.get("+8613800138000"));
 		in(dialog, "icon_bangding_ok").performClick();
 		awaitToast("绑定手机成功");
-		assertEquals("13800138000", Global.contact);
+		assertEquals("+8613800138000", Global.contact);
 		click(userCentre(), "icon_ac_bind");
-		assertEquals("138****8000", ((TextView) in(ShadowDialog.getLatestDialog(), "icon_bangding_ph_vc")).getText().toString());
+		assertEquals("+86****0138000", ((TextView) in(ShadowDialog.getLatestDialog(), "icon_bangding_ph_vc")).getText().toString());
 
 		server.phoneCodes.clear();
-		askBindCode("player2", "secret2", "13800138000");
+		askBindCode("player2", "secret2", "+8613800138000");
 		AlertDialog ask = answerDialog();
 		assertEquals("该手机号已绑定其他帐号", shadowOf(ask).getTitle().toString());
 		assertTrue(server.phoneCodes.isEmpty());
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		await(() -> server.phoneCodes.containsKey("13800138000"));
+		await(() -> server.phoneCodes.containsKey("+8613800138000"));
 	}
 }

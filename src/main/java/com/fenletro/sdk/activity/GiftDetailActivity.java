@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.ClipboardManager;
 import android.text.TextUtils;
@@ -131,7 +132,7 @@ public class GiftDetailActivity extends Activity implements View.OnClickListener
 				serverId="";
 			}
 			int call = new Random().nextInt(100000);
-			String data = "?id=" + gameId + "&typeId=" + typeId + "&serverId=" + serverId + "&code=" + Global.userName + "&call=" + call;
+			String data = "?id=" + gameId + "&typeId=" + typeId + "&serverId=" + serverId + "&code=" + Uri.encode(Global.userName) + "&call=" + call;
 			httpUtils.send(HttpRequest.HttpMethod.GET, "http://www.giftportal.example/homejson/Client/doGetGift.html" + data, new RequestCallBack<String>() {
 
 				@Override
@@ -230,6 +231,7 @@ public class GiftDetailActivity extends Activity implements View.OnClickListener
 					if (position != 0) {
 						getServers(giftDetail.giftTypeList[position - 1].id);
 						typeId = giftDetail.giftTypeList[position - 1].id;
+						serverId = null;
 					}
 				} else {
 					if (position != 0) {

@@ -167,15 +167,17 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 		bindAccount.setText(Global.userName);
 		if(!TextUtils.isEmpty(Global.contact)){
 			// 已绑定手机时只显示打码后的号码
-			bindPhNum.setText(Global.contact.replace(Global.contact.substring(3,7), "****"));
+			bindPhNum.setText(new StringBuilder(Global.contact).replace(Math.min(3, Global.contact.length()), 7, "****"));
 			bindPhNum.setEnabled(false);
 			bind_linear.setVisibility(View.GONE);
 			bindVc.setVisibility(View.GONE);
 			bindOk.setVisibility(View.GONE);
 		}else{
 			bindPhNum.setText("");
+			bindPhNum.setEnabled(true);
 			bindInputVc.setText("");
 			bind_linear.setVisibility(View.VISIBLE);
+			bindVc.setVisibility(View.VISIBLE);
 			bindOk.setVisibility(View.VISIBLE);
 		}
 	}
@@ -238,13 +240,13 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 					JSONObject json = new JSONObject(pinfo.result);
 					boolean success = json.getBoolean("success");
 					if(success){
-						Toast.makeText(getActivity(), "密码修改成功", Toast.LENGTH_LONG).show();
+						Toast.makeText(context, "密码修改成功", Toast.LENGTH_LONG).show();
 						// 将信息存到已登录过的文件中
 						putCurrentUser(userName, newPassword);
 						// 将信息存到全局变量里
 						Global.password = newPassword;
 						//修改数据库
-						DbUtils dbUtils = DbUtils.create(getActivity(), "userInfo.db");
+						DbUtils dbUtils = DbUtils.create(context, "userInfo.db");
 						WhereBuilder whereBuilder = WhereBuilder.b("code", "=", userName);
 						Regist regist = new Regist();
 						regist.password = newPassword;
@@ -252,17 +254,17 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 						
 						chagePwdDialog.dismiss();
 					}else{
-						Toast.makeText(getActivity(), json.getString("msg"), Toast.LENGTH_LONG).show();
+						Toast.makeText(context, json.getString("msg"), Toast.LENGTH_LONG).show();
 					}
 				} catch (JSONException e) {
-					Toast.makeText(getActivity(), "数据丢失了,请检查您的版本是不是最新版本", Toast.LENGTH_LONG).show();
+					Toast.makeText(context, "数据丢失了,请检查您的版本是不是最新版本", Toast.LENGTH_LONG).show();
 				} catch (DbException e) {
 					e.printStackTrace();
 				}
 			}
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				Toast.makeText(getActivity(), "网络连接失败,请检查您的网络设置", Toast.LENGTH_LONG).show();
+				Toast.makeText(context, "网络连接失败,请检查您的网络设置", Toast.LENGTH_LONG).show();
 			}
 		});
 	}
@@ -342,6 +344,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast("发送验证码失败");
 				}
 			}
 			@Override
@@ -356,9 +359,14 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 	
 	//绑定手机号
 	private void doBandSubmit(String verification) {
-		String bindSubmitUrl = "http://www.sdk-vendor.example/mobile/user/bind.html" + "?code=" + Global.userName + "&password=" + MD5.md5(Global.password) + "&currentcodenumb=" + Global.mAppId + "&verifyCode="+verification+"&phoneNum="+phoneNumber;
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("code", Global.userName);
+		params.addBodyParameter("password", MD5.md5(Global.password));
+		params.addBodyParameter("currentcodenumb", Global.mAppId);
+		params.addBodyParameter("verifyCode", verification);
+		params.addBodyParameter("phoneNum", phoneNumber);
 		showDialog();
-		httpUtils.send(HttpRequest.HttpMethod.GET, bindSubmitUrl, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, "http://www.sdk-vendor.example/mobile/user/bind.html", params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				closeDialog();
@@ -374,6 +382,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast("绑定手机失败");
 				}
 			}
 			@Override

@@ -1,6 +1,8 @@
 package com.fenletro.sdk.fragment;
 
+import android.app.Activity;
 import android.app.Fragment;
+import android.content.Context;
 import android.widget.Toast;
 
 import com.fenletro.sdk.wedgit.MyProgersssDialog;
@@ -11,6 +13,15 @@ public class BaseFragment extends Fragment {
 	protected HttpUtils httpUtils = new HttpUtils();
 
 	private MyProgersssDialog progressDialog;
+
+	/** The application's context: answers that come after the screen is left still reach it */
+	protected Context context;
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		context = activity.getApplicationContext();
+	}
 
 	protected void showDialog() {
 		if (progressDialog == null) {
@@ -26,6 +37,6 @@ public class BaseFragment extends Fragment {
 	}
 
 	protected void showToast(String msg) {
-		Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
+		Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
 	}
 }

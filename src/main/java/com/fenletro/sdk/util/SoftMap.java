@@ -23,8 +23,8 @@ public class SoftMap<K, V> extends HashMap<K, V> {
 	@Override
 	public V put(K key, V value) {
 		SoftValue<K, V> sr = new SoftValue<K, V>(key, value, queue);
-		temp.put(key, sr);
-		return sr.get();
+		SoftValue<K, V> old = temp.put(key, sr);
+		return old == null ? null : old.get();
 	}
 
 	@Override
@@ -45,7 +45,10 @@ public class SoftMap<K, V> extends HashMap<K, V> {
 		// The cast holds because only SoftValue objects register with this queue.
 		SoftValue<K, V> sr = (SoftValue<K, V>) queue.poll();
 		while (sr != null) {
-			temp.remove(sr.key);
+			// a newer value put under the same key stays
+			if (temp.get(sr.key) == sr) {
+				temp.remove(sr.key);
+			}
 			sr = (SoftValue<K, V>) queue.poll();
 		}
 	}

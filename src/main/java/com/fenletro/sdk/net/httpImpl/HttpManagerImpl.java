@@ -72,7 +72,7 @@ public class HttpManagerImpl extends HttpManager {
 			notifyUrl = (String) sendData.get("notifyUrl");
 			try {
 				url = "http://www.sdk-host.example/mobile/user/login.html?" + "channel=" + channel_id + "&code=" + URLEncoder.encode(code, "UTF-8") + "&password="
-						+ password + "&currentcodenumb=" + currentcodenumb + "&appChannelId=" + appChannelId;
+						+ URLEncoder.encode(password, "UTF-8") + "&currentcodenumb=" + currentcodenumb + "&appChannelId=" + appChannelId;
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
@@ -80,14 +80,18 @@ public class HttpManagerImpl extends HttpManager {
 		case 2: // auto register
 			gamecodenumb = (String) sendData.get("gamecodenumb");
 			notifyUrl = (String) sendData.get("notifyUrl");
-			url = "http://www.sdk-host.example/mobile/user/register.html?" + "channel=" + channel_id + "&gamecodenumb=" + gamecodenumb + "&notifyUrl=" + notifyUrl
-					+ "&appChannelId=" + appChannelId + "&userMac=" + Global.mac + "&userDeviceId=" + Global.deviceId;
+			try {
+				url = "http://www.sdk-host.example/mobile/user/register.html?" + "channel=" + channel_id + "&gamecodenumb=" + gamecodenumb + "&notifyUrl="
+						+ URLEncoder.encode(String.valueOf(notifyUrl), "UTF-8") + "&appChannelId=" + appChannelId + "&userMac=" + Global.mac + "&userDeviceId=" + Global.deviceId;
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
 			break;
 		case 3: // change password
 			code = (String) sendData.get("code");
 			password = (String) sendData.get("password");
 			try {
-				url = "http://www.sdk-host.example/mobile/user/changePassword.html?" + "code=" + URLEncoder.encode(code, "UTF-8") + "&password=" + password;
+				url = "http://www.sdk-host.example/mobile/user/changePassword.html?" + "code=" + URLEncoder.encode(code, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
@@ -99,7 +103,7 @@ public class HttpManagerImpl extends HttpManager {
 			gamecodenumb = (String) sendData.get("gamecodenumb");
 			try {
 				url = "http://www.sdk-host.example/mobile/user/register.html?" + "channel=" + channel_id + "&code=" + URLEncoder.encode(code, "UTF-8") + "&password="
-						+ password + "&gamecodenumb=" + gamecodenumb + "&notifyUrl=" + notifyUrl + "&appChannelId=" + appChannelId
+						+ URLEncoder.encode(password, "UTF-8") + "&gamecodenumb=" + gamecodenumb + "&notifyUrl=" + URLEncoder.encode(String.valueOf(notifyUrl), "UTF-8") + "&appChannelId=" + appChannelId
 						+ "&userMac=" + Global.mac + "&userDeviceId=" + Global.deviceId;
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
@@ -145,8 +149,8 @@ public class HttpManagerImpl extends HttpManager {
 			password = (String) sendData.get("password");
 			notifyUrl = (String) sendData.get("notifyUrl");
 			try {
-				url = "http://www.sdk-host.example/mobile/user/verifyToken.html?" + "channel=" + channel_id + "&code=" + URLEncoder.encode(code, "UTF-8") + "&verifyToken=" + token
-						+ "&currentcodenumb=" + currentcodenumb + "&password=" + password + "&notifyUrl=" + notifyUrl + "&appChannelId=" + appChannelId;
+				url = "http://www.sdk-host.example/mobile/user/verifyToken.html?" + "channel=" + channel_id + "&code=" + URLEncoder.encode(code, "UTF-8") + "&verifyToken=" + URLEncoder.encode(token, "UTF-8")
+						+ "&currentcodenumb=" + currentcodenumb + "&password=" + URLEncoder.encode(password, "UTF-8") + "&notifyUrl=" + URLEncoder.encode(notifyUrl, "UTF-8") + "&appChannelId=" + appChannelId;
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
@@ -182,7 +186,7 @@ public class HttpManagerImpl extends HttpManager {
 			String phoneNum = (String) sendData.get("phoneNum");
 			try {
 				url = "http://www.sdk-host.example/mobile/user/getVerifyCode.html?" + "code=" + URLEncoder.encode(code, "UTF-8") + "&currentcodenumb=" + gamecodenumb + "&phoneNum="
-						+ phoneNum;
+						+ URLEncoder.encode(phoneNum, "UTF-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
@@ -195,7 +199,7 @@ public class HttpManagerImpl extends HttpManager {
 			String verifyCode = (String) sendData.get("verifyCode");
 			try {
 				url = "http://www.sdk-host.example/mobile/user/bind.html?" + "code=" + URLEncoder.encode(code, "UTF-8") + "&password=" + MD5.md5(password)
-						+ "&currentcodenumb=" + gamecodenumb + "&verifyCode=" + verifyCode + "&phoneNum=" + phoneNum;
+						+ "&currentcodenumb=" + gamecodenumb + "&verifyCode=" + URLEncoder.encode(verifyCode, "UTF-8") + "&phoneNum=" + URLEncoder.encode(phoneNum, "UTF-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
@@ -212,7 +216,7 @@ public class HttpManagerImpl extends HttpManager {
 			code = (String) sendData.get("code");
 			phoneNum = (String) sendData.get("phoneNum");
 			try {
-				url = "http://www.sdk-host.example/mobile/user/unBindPhone.html?" + "code=" + URLEncoder.encode(code, "UTF-8") + "&phoneNum=" + phoneNum;
+				url = "http://www.sdk-host.example/mobile/user/unBindPhone.html?" + "code=" + URLEncoder.encode(code, "UTF-8") + "&phoneNum=" + URLEncoder.encode(phoneNum, "UTF-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
@@ -220,13 +224,21 @@ public class HttpManagerImpl extends HttpManager {
 		case 17: // message count
 			code = (String) sendData.get("code");
 			gamecodenumb = (String) sendData.get("gamecodenumb");
-			url = "http://www.sdk-host.example/homejson/Client/getMsgNum.html?" + "gamecodenumb=" + gamecodenumb + "&code=" + code;
+			try {
+				url = "http://www.sdk-host.example/homejson/Client/getMsgNum.html?" + "gamecodenumb=" + gamecodenumb + "&code=" + URLEncoder.encode(code, "UTF-8");
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
 			System.out.println("获取消息数目"+url);
 			break;
 		case 18: // message list
 			code = (String) sendData.get("code");
 			gamecodenumb = (String) sendData.get("gamecodenumb");
-			url = "http://www.sdk-host.example/homejson/Client/getMsgList.html?" + "gamecodenumb=" + gamecodenumb + "&code=" + code;
+			try {
+				url = "http://www.sdk-host.example/homejson/Client/getMsgList.html?" + "gamecodenumb=" + gamecodenumb + "&code=" + URLEncoder.encode(code, "UTF-8");
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
 			System.out.println("获取消息列表"+url);
 			break;
 		case 19: // continue phone binding
@@ -235,7 +247,7 @@ public class HttpManagerImpl extends HttpManager {
 			phoneNum = (String) sendData.get("phoneNum");
 			try {
 				url = "http://www.sdk-host.example/mobile/user/continueBind.html?" + "code=" + URLEncoder.encode(code, "UTF-8") + "&currentcodenumb=" + gamecodenumb
-						+ "&phoneNum=" + phoneNum;
+						+ "&phoneNum=" + URLEncoder.encode(phoneNum, "UTF-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
@@ -258,7 +270,11 @@ public class HttpManagerImpl extends HttpManager {
 			typeId = (Long) sendData.get("typeId");
 			Long serverId_1 = (Long) sendData.get("serverId");
 			code = (String) sendData.get("code");
-			url = "http://www.sdk-host.example/homejson/Client/doGetGift.html?" + "id=" + gameId + "&typeId=" + typeId + "&serverId=" + serverId_1 + "&code=" + code;
+			try {
+				url = "http://www.sdk-host.example/homejson/Client/doGetGift.html?" + "id=" + gameId + "&typeId=" + typeId + "&serverId=" + serverId_1 + "&code=" + URLEncoder.encode(code, "UTF-8");
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
 			break;
 		default:
 			break;
