@@ -10,20 +10,31 @@ import com.lidroid.xutils.exception.DbException;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * A real SQLite database: one table per entity class, named after the class, made when first needed,
  * with the integer field "id" as its key and a column for each other instance field.
  */
 public class DbUtils {
+	/** One open database per file: each create() for it hands back the same one */
+	private static final Map<String, DbUtils> opened = new HashMap<String, DbUtils>();
+
 	private final SQLiteDatabase db;
 
 	private DbUtils(SQLiteDatabase db) {
 		this.db = db;
 	}
 
-	public static DbUtils create(Context context, String dbName) {
-		return new DbUtils(context.openOrCreateDatabase(dbName, Context.MODE_PRIVATE, null));
+	public static synchronized DbUtils create(Context context, String dbName) {
+		String path = context.getDatabasePath(dbName).getPath();
+		DbUtils dbUtils = opened.get(path);
+		if (dbUtils == null || !dbUtils.db.isOpen()) {
+			dbUtils = new DbUtils(context.openOrCreateDatabase(dbName, Context.MODE_PRIVATE, null));
+			opened.put(path, dbUtils);
+		}
+		return dbUtils;
 	}
 
 	public void save(Object entity) throws DbException {
