@@ -22,7 +22,7 @@ import com.google.gson.Gson;
 import com.fenletro.sdk.common.Global;
 import com.fenletro.sdk.domain.GiftDetail;
 import com.fenletro.sdk.util.FileUtil;
-import com.fenletro.sdk.wedgit.MyProgersssDialog;
+import com.fenletro.sdk.wedgit.MyProgressDialog;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -51,7 +51,7 @@ public class GiftDetailActivity extends Activity implements View.OnClickListener
 	private Button giftSummit;// 礼包提交
 	private Button goback;// 返回
 	private Button back;// 后退
-	private MyProgersssDialog myProgressDialog;// 进度条
+	private MyProgressDialog myProgressDialog;// 进度条
 	private String gameId;
 	private HttpUtils httpUtils;
 	private String typeId;
@@ -307,7 +307,7 @@ public class GiftDetailActivity extends Activity implements View.OnClickListener
 	 */
 	private void showDialog() {
 		if (myProgressDialog == null) {
-			myProgressDialog = new MyProgersssDialog(this);
+			myProgressDialog = new MyProgressDialog(this);
 		}
 		myProgressDialog.show();
 	}

@@ -5,14 +5,14 @@ import android.app.Fragment;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.fenletro.sdk.wedgit.MyProgersssDialog;
+import com.fenletro.sdk.wedgit.MyProgressDialog;
 import com.lidroid.xutils.HttpUtils;
 
 public class BaseFragment extends Fragment {
 
 	protected HttpUtils httpUtils = new HttpUtils();
 
-	private MyProgersssDialog progressDialog;
+	private MyProgressDialog progressDialog;
 
 	/** The application's context: answers that come after the screen is left still reach it */
 	protected Context context;
@@ -25,7 +25,7 @@ public class BaseFragment extends Fragment {
 
 	protected void showDialog() {
 		if (progressDialog == null) {
-			progressDialog = new MyProgersssDialog(getActivity());
+			progressDialog = new MyProgressDialog(getActivity());
 		}
 		progressDialog.show();
 	}

@@ -3,9 +3,9 @@ package com.fenletro.sdk.wedgit;
 import android.app.ProgressDialog;
 import android.content.Context;
 
-public class MyProgersssDialog extends ProgressDialog {
+public class MyProgressDialog extends ProgressDialog {
 
-	public MyProgersssDialog(Context context) {
+	public MyProgressDialog(Context context) {
 		super(context);
 		setMessage("加载中...");
 		setCancelable(false);
