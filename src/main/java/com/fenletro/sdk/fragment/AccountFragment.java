@@ -404,13 +404,13 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 	public boolean checkInfo(String userName, String password,String newPassword) {
 		boolean flag = false;
 		if (TextUtils.isEmpty(userName)) {
-			Toast.makeText(getActivity(), "用户名不能为空", 0).show();
+			Toast.makeText(getActivity(), "用户名不能为空", Toast.LENGTH_SHORT).show();
 		} else if (TextUtils.isEmpty(password)) {
-			Toast.makeText(getActivity(), "密码不能为空", 0).show();
+			Toast.makeText(getActivity(), "密码不能为空", Toast.LENGTH_SHORT).show();
 		} else if (TextUtils.isEmpty(newPassword)) {
-			Toast.makeText(getActivity(), "新设置的密码不能为空", 0).show();
+			Toast.makeText(getActivity(), "新设置的密码不能为空", Toast.LENGTH_SHORT).show();
 		} else if (newPassword.length() < 6) {
-			Toast.makeText(getActivity(), "新设置的密码不能小于六位", 0).show();
+			Toast.makeText(getActivity(), "新设置的密码不能小于六位", Toast.LENGTH_SHORT).show();
 		} else {
 			flag = true;
 		}
