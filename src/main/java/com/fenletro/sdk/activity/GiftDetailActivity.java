@@ -139,18 +139,18 @@ public class GiftDetailActivity extends Activity implements View.OnClickListener
 				public void onSuccess(final ResponseInfo<String> responseInfo) {
 					closeDialog();
 					try {
-						final JSONObject JSON = new JSONObject(responseInfo.result);
+						final JSONObject json = new JSONObject(responseInfo.result);
 						AlertDialog.Builder builder = new AlertDialog.Builder(GiftDetailActivity.this);
-						builder.setTitle(JSON.getString("msg"));
+						builder.setTitle(json.getString("msg"));
 						builder.setNegativeButton("确定", null);
-						if (JSON.getBoolean("success")) {
+						if (json.getBoolean("success")) {
 							// 如果请求成功，则添加复制按钮
 							builder.setPositiveButton("复制", new DialogInterface.OnClickListener() {
 
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
 									try {
-										cmb.setText(JSON.getString("msg").split(":")[1]);
+										cmb.setText(json.getString("msg").split(":")[1]);
 									} catch (JSONException e) {
 										e.printStackTrace();
 									}
@@ -268,8 +268,7 @@ public class GiftDetailActivity extends Activity implements View.OnClickListener
 						for (Object object : servers) {
 
 							if (object != null) {
-								String string = object.toString();
-								JSONObject jsonObject = new JSONObject(string);
+								JSONObject jsonObject = new JSONObject(object.toString());
 								String id = jsonObject.getString("id");
 								list.add(jsonObject.getString("name"));
 								serversId.add(id);
