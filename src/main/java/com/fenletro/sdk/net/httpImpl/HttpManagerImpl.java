@@ -161,23 +161,23 @@ public class HttpManagerImpl extends HttpManager {
 			String app_id = String.valueOf(sendData.get("app_id"));
 			String roleName = String.valueOf(sendData.get("roleName"));
 			String level = String.valueOf(sendData.get("level"));
-			String serverId_ = String.valueOf(sendData.get("serverId"));
+			serverId = String.valueOf(sendData.get("serverId"));
 			String createTime = String.valueOf(sendData.get("createtime"));
 			try {
 				obj.put("code", code);
 				obj.put("roleName", roleName);
 				obj.put("level", level);
-				obj.put("serverId", serverId_);
+				obj.put("serverId", serverId);
 				obj.put("createtime", createTime);
 				obj.put("app_id", app_id);
-			} catch (JSONException e2) {
-				e2.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
 			try {
 				url = "http://www.sdk-host.example/GameCallBack/callback.html?" + "notifyData="
 						+ URLEncoder.encode(obj.toString(), "UTF-8");
-			} catch (UnsupportedEncodingException e1) {
-				e1.printStackTrace();
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
 			}
 			break;
 		case 13: // request phone verify code
@@ -268,10 +268,10 @@ public class HttpManagerImpl extends HttpManager {
 		case 23: // claim gift
 			gameId = (Long) sendData.get("gameId");
 			typeId = (Long) sendData.get("typeId");
-			Long serverId_1 = (Long) sendData.get("serverId");
+			Long giftServerId = (Long) sendData.get("serverId");
 			code = (String) sendData.get("code");
 			try {
-				url = "http://www.sdk-host.example/homejson/Client/doGetGift.html?" + "id=" + gameId + "&typeId=" + typeId + "&serverId=" + serverId_1 + "&code=" + URLEncoder.encode(code, "UTF-8");
+				url = "http://www.sdk-host.example/homejson/Client/doGetGift.html?" + "id=" + gameId + "&typeId=" + typeId + "&serverId=" + giftServerId + "&code=" + URLEncoder.encode(code, "UTF-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
