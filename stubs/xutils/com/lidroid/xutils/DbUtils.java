@@ -10,7 +10,9 @@ import com.lidroid.xutils.exception.DbException;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -78,8 +80,8 @@ public class DbUtils {
 		return values;
 	}
 
-	private static java.util.List<Field> columns(Class<?> type) {
-		java.util.List<Field> fields = new java.util.ArrayList<Field>();
+	private static List<Field> columns(Class<?> type) {
+		List<Field> fields = new ArrayList<Field>();
 		for (Field field : type.getFields()) {
 			if (!Modifier.isStatic(field.getModifiers()) && !field.getName().equals("id")) {
 				fields.add(field);
